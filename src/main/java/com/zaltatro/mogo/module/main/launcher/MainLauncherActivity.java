@@ -165,7 +165,7 @@ public class MainLauncherActivity extends MainActivity implements IMogoIntentLis
 
         mServiceApis.getStatusManagerApi().unregisterStatusChangedListener(TAG, StatusDescriptor.VR_MODE, this);
 
-        mServiceApis.getV2XListenerManager().unregisterIntentListener(TAG, this);
+        mServiceApis.getV2XListenerManager().unregisterIntentListener("ACTION_V2X_FRONT_WARNING", this);
 
         // Removes the pending tick and resets the static timer before the process ends.
         stopCountDown();
@@ -242,8 +242,6 @@ public class MainLauncherActivity extends MainActivity implements IMogoIntentLis
                 mWarningTop.setVisibility(View.GONE);
                 mWarningLeft.setVisibility(View.VISIBLE);
                 startCountDownWithView(mWarningBottom);
-                // The second call removes the tick posted by the first and posts it again, so one
-                // countdown covers both edges.
                 startCountDownWithView(mWarningLeft);
                 break;
             case 6://右下
@@ -261,17 +259,15 @@ public class MainLauncherActivity extends MainActivity implements IMogoIntentLis
 
     private void startCountDownWithView(ImageView view) {
         if (runnableV2XEvent == null) {
-            // The lambda keeps the view it was first created with. Later calls reuse it and only
-            // re-post it.
             runnableV2XEvent = () -> {
-                // With 3000 ms, the ticks leave 2000, then 1000, then 0, so the overlay is hidden
+                // With 3000 ms, the ticks leave 2000, then 1000, then 0, so the overlays are hidden
                 // about 3 s after the first post.
                 EXPIRE_TIMER -= COUNT_DOWN_TIMER;
                 Logger.d(TAG, "当前蒙层显示时间为 ：" + (EXPIRE_TIMER / COUNT_DOWN_TIMER) + " 秒");
                 if (EXPIRE_TIMER > 0) {
                     handlerV2XEvent.postDelayed(runnableV2XEvent, COUNT_DOWN_TIMER);
                 } else {
-                    view.setVisibility(View.GONE);
+                    warningChangedWithDirection(0);
                     stopCountDown();
                 }
             };
@@ -286,8 +282,6 @@ public class MainLauncherActivity extends MainActivity implements IMogoIntentLis
     private void stopCountDown() {
         if (handlerV2XEvent != null && runnableV2XEvent != null) {
             handlerV2XEvent.removeCallbacks(runnableV2XEvent);
-            // Setting this to null makes the next warning build a fresh runnable bound to its own
-            // view.
             runnableV2XEvent = null;
             EXPIRE_TIMER = ALL_EXPIRE_TIMER;
         }

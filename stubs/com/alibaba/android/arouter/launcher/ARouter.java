@@ -1,0 +1,37 @@
+package com.alibaba.android.arouter.launcher;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.mogo.eagle.core.function.api.base.IMoGoFunctionProvider;
+import com.mogo.eagle.core.function.api.map.smp.IMogoSmallMapProvider;
+
+/** Stand-in for ARouter (its route scan can't run here), routing to placeholders for the OCH module and the small map. */
+public enum ARouter {
+    INSTANCE;
+
+    public interface Postcard {
+        Object navigation(Context context);
+    }
+
+    public static ARouter getInstance() {
+        return INSTANCE;
+    }
+
+    public Postcard build(String path) {
+        return context -> path.equals("/och/api") ? (IMoGoFunctionProvider) (activity, id) -> placeholder(activity, id, "OCH", 0xFF1B4332) : null;
+    }
+
+    public Object navigation(Class<?> service) {
+        return service == IMogoSmallMapProvider.class ? (IMogoSmallMapProvider) (activity, id) -> placeholder(activity, id, "Small map", 0xFF1C2833) : null;
+    }
+
+    private static void placeholder(Activity activity, int containerId, String label, int color) {
+        TextView view = new TextView(activity);
+        view.setText(label);
+        view.setBackgroundColor(color);
+        ((ViewGroup) activity.findViewById(containerId)).addView(view);
+    }
+}

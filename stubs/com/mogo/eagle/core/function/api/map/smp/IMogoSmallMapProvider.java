@@ -1,0 +1,9 @@
+package com.mogo.eagle.core.function.api.map.smp;
+
+import android.app.Activity;
+
+/** Stand-in: the small map, shown in a container. */
+public interface IMogoSmallMapProvider {
+
+    void init(Activity activity, int containerId);
+}

@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BiConsumer;
 
-/** Stand-in for the car's service APIs, also their status manager, whose setStatus the VR system calls. */
+/** Stand-in for the car's service APIs and status manager, whose setStatus the VR system calls. */
 public class MogoServiceApis {
 
     public interface StatusListener {

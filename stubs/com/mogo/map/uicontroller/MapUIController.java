@@ -3,7 +3,7 @@ package com.mogo.map.uicontroller;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Stand-in for the map's UI controller: the map calls setMapUI and the listeners hear of it. */
+/** Stand-in for the map's UI controller; the map calls setMapUI. */
 public enum MapUIController {
     INSTANCE;
 

@@ -2,7 +2,7 @@ package com.mogo.service.intent;
 
 import android.content.Intent;
 
-/** Stand-in: hears the broadcasts that it registered for. */
+/** Stand-in: hears broadcasts. */
 public interface IMogoIntentListener {
 
     void onIntentReceived(String intentName, Intent intent);

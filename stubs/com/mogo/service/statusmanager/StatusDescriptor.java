@@ -1,6 +1,6 @@
 package com.mogo.service.statusmanager;
 
-/** Stand-in: the statuses of the status manager. */
+/** Stand-in: the car's statuses. */
 public enum StatusDescriptor {
     VR_MODE
 }

@@ -8,9 +8,16 @@ import android.widget.TextView;
 import com.mogo.eagle.core.function.api.base.IMoGoFunctionProvider;
 import com.mogo.eagle.core.function.api.map.smp.IMogoSmallMapProvider;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /** Stand-in for ARouter (its route scan can't run here), routing to placeholders for the OCH module and the small map. */
 public enum ARouter {
     INSTANCE;
+
+    public static final Map<String, Object> ROUTES = new HashMap<>(Map.of(
+            "/och/api", (IMoGoFunctionProvider) (activity, id) -> placeholder(activity, id, "OCH", 0xFF1B4332),
+            IMogoSmallMapProvider.class.getName(), (IMogoSmallMapProvider) (activity, id) -> placeholder(activity, id, "Small map", 0xFF1C2833)));
 
     public interface Postcard {
         Object navigation(Context context);
@@ -21,11 +28,11 @@ public enum ARouter {
     }
 
     public Postcard build(String path) {
-        return context -> path.equals("/och/api") ? (IMoGoFunctionProvider) (activity, id) -> placeholder(activity, id, "OCH", 0xFF1B4332) : null;
+        return context -> ROUTES.get(path);
     }
 
     public Object navigation(Class<?> service) {
-        return service == IMogoSmallMapProvider.class ? (IMogoSmallMapProvider) (activity, id) -> placeholder(activity, id, "Small map", 0xFF1C2833) : null;
+        return ROUTES.get(service.getName());
     }
 
     private static void placeholder(Activity activity, int containerId, String label, int color) {

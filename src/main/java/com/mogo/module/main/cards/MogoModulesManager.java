@@ -28,7 +28,6 @@ public enum MogoModulesManager {
         mActivity.getFragmentManager().beginTransaction().replace(containerId, new AppsListFragment()).commit();
     }
 
-    /** The apps list: the installed apps with a launcher entry. */
     public static class AppsListFragment extends ListFragment {
 
         private List<ResolveInfo> mApps;

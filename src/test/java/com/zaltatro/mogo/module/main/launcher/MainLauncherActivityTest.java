@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.mogo.map.uicontroller.EnumMapUI;
 import com.mogo.map.uicontroller.MapUIController;
 import com.mogo.module.common.MogoApisHandler;
@@ -73,7 +74,6 @@ public class MainLauncherActivityTest {
         }
     }
 
-    /** The README's start: the screen with two apps installed. */
     @Test
     public void startShowsModulesAndAppsWhoseTapStartsApp() {
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER),
@@ -82,6 +82,14 @@ public class MainLauncherActivityTest {
         see(LAYOUT.replace("ADAS", "Maps Music ADAS"), 0);
         ((ListView) controller.get().findViewById(android.R.id.list)).performItemClick(null, 1, 0);
         assertEquals("Music", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+    }
+
+    @Test
+    public void withoutOchRouteScreenStillStarts() {
+        Object och = ARouter.ROUTES.remove("/och/api");
+        controller.setup();
+        ARouter.ROUTES.put("/och/api", och);
+        see(LAYOUT.replace(" OCH", ""), 0);
     }
 
     @Test

@@ -143,6 +143,7 @@ public class MainLauncherActivityTest {
     @Test
     public void v2xWarningShowsItsEdgesForThreeSecondsOrUntilTypeZero() {
         controller.setup();
+        send(V2X, 1);
         send(V2X, 5);
         send(V2X, 9);
         see(LAYOUT + " warning_bottom warning_left", 2999);

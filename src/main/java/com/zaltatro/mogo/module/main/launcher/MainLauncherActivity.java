@@ -197,8 +197,8 @@ public class MainLauncherActivity extends MainActivity implements IMogoIntentLis
 
     @Override
     public void warningChangedWithDirection(int type) {
-        android.util.Log.d(TAG, "显示红色预警蒙层");
-        android.util.Log.d("MogoObu", "显示红色预警蒙层 ------> type = " + type);
+        Log.d(TAG, "显示红色预警蒙层");
+        Log.d("MogoObu", "显示红色预警蒙层 ------> type = " + type);
 
         // Type 0 hides every overlay. Unknown types leave the overlays as they are.
         switch (type) {

@@ -31,8 +31,8 @@ public enum ARouter {
         return context -> ROUTES.get(path);
     }
 
-    public Object navigation(Class<?> service) {
-        return ROUTES.get(service.getName());
+    public <T> T navigation(Class<? extends T> service) {
+        return (T) ROUTES.get(service.getName());
     }
 
     private static void placeholder(Activity activity, int containerId, String label, int color) {

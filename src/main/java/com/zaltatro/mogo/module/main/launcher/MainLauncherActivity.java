@@ -153,7 +153,7 @@ public class MainLauncherActivity extends MainActivity implements IMogoIntentLis
     }
 
     private void loadSmpModule(){
-        IMogoSmallMapProvider smp = (IMogoSmallMapProvider) ARouter.getInstance().navigation(IMogoSmallMapProvider.class);
+        IMogoSmallMapProvider smp = ARouter.getInstance().navigation(IMogoSmallMapProvider.class);
         if (smp != null) {
             smp.init(this, R.id.module_main_id_smp_fragment);
         }
